@@ -1,0 +1,7 @@
+package classgen.syntax;
+
+public class AttribDeclList extends NodeList<AttribDecl> implements SyntaxNode {
+	public void accept(VisitorAdaptor visitor) {
+		visitor.visit(this);
+	}
+}

@@ -1,0 +1,4 @@
+package classgen.syntax;
+
+public class LineList extends NodeList<Line> {
+}

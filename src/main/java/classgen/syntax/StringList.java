@@ -1,0 +1,4 @@
+package classgen.syntax;
+
+public class StringList extends NodeList<String> {
+}
