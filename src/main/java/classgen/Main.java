@@ -39,20 +39,7 @@ public class Main {
 			System.exit(2);
 		}
 		try {
-			Specification spec = new Parser(new String(Files.readAllBytes(Paths.get(file)))).parse();
-			spec.accept(new TerminalCollector(spec.getNonTerminals()));
-			AttributeCollector attributes = new AttributeCollector(spec);
-			MethodCollector methods = new MethodCollector(spec);
-			new SyntaxNodeEmitter(spec).emit();
-			if(GlobalOptions.visitor)
-				new VisitorNodeEmitter(spec).emit();
-			spec.accept(new RecordEmitter(attributes, methods));
-			spec.accept(new VariantEmitter(attributes, methods));
-			spec.accept(new ListEmitter(attributes, methods));
-			spec.accept(new EnumEmitter(attributes, methods));
-			// Last, because the visitors list the classes written before them.
-			for(VisitorEmitter v: Visitors.visitors)
-				spec.accept(v);
+			generate(new Parser(new String(Files.readAllBytes(Paths.get(file)))).parse());
 		} catch(MalformedInputException e) {
 			System.err.println(e.getMessage());
 			System.exit(1);
@@ -60,5 +47,25 @@ public class Main {
 			System.err.println("cannot read " + file + ": " + e);
 			System.exit(1);
 		}
+	}
+
+	/**
+	 * Warns about unknown item types, then writes the classes of the
+	 * specification under GlobalOptions.ouputPrefix.
+	 */
+	public static void generate(Specification spec) {
+		spec.accept(new TerminalCollector(spec.getNonTerminals()));
+		AttributeCollector attributes = new AttributeCollector(spec);
+		MethodCollector methods = new MethodCollector(spec);
+		new SyntaxNodeEmitter(spec).emit();
+		if(GlobalOptions.visitor)
+			new VisitorNodeEmitter(spec).emit();
+		spec.accept(new RecordEmitter(attributes, methods));
+		spec.accept(new VariantEmitter(attributes, methods));
+		spec.accept(new ListEmitter(attributes, methods));
+		spec.accept(new EnumEmitter(attributes, methods));
+		// Last, because the visitors list the classes written before them.
+		for(VisitorEmitter v: Visitors.visitors)
+			spec.accept(v);
 	}
 }
