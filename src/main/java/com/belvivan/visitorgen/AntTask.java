@@ -130,7 +130,7 @@ public class AntTask extends Task
 			else if("param".equals(type))
 				return new ParamVisitorGenerator(name, adapterName, null, "<P,R>", "P", "state", "R");
 			else
-				throw new IOException("The type attribute of a visitor must be one of void, voidReturn and param ");
+				throw new IOException("The type attribute of a visitor must be one of void, voidresult and param ");
 		}
 	}
 }

@@ -126,7 +126,7 @@ public class Workflow
 			emitters.add(emit);
 			visitorClasses.add(emit.getVisitorClass());
 		}
-		File visitorNodeFile = Workflow.classToFile(visitorSrcFolder, new Pair<String,String>(visitorPackage,"VisitorNode"));
+		File visitorNodeFile = Workflow.classToFile(visitorSrcFolder, new Pair<String,String>(visitorPackage,vistorNodeName));
 		
 		Pair<String, String> visitorNode = new VisitorNodeEmitter(visitorNodeFile, vistorNodeName, visitorSrcFolder, 
 				visitorPackage, generators, topClass).emit();

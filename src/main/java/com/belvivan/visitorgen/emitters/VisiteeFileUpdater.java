@@ -51,8 +51,8 @@ public class VisiteeFileUpdater
 	private static Pattern acceptMethodPattern = Pattern.compile("public\\s+(?:\\<(?:\\w|\\s|\\,)+\\>\\s*)?(?:\\w|\\.)+\\s+accept(\\((?:\\w|\\s|\\,|\\<|\\>)+\\))");
 	private static Pattern classHeaderPattern = Pattern.compile("(public.*) (class|interface) (\\w+)(.*)");
 	private static Pattern abstractPattern = Pattern.compile("abstract");
-	private static Pattern restPatternClass = Pattern.compile("(\\s*(?:extends\\s+(\\w+)\\s*)??(?:implements\\s+([^{]+))?)\\s*(\\{)");
-	private static Pattern restPatternInterface = Pattern.compile("(\\s*(?:extends\\s+((?:\\w|\\s|\\,)+)(\\s*))?)\\s*(\\{)");
+	private static Pattern restPatternClass = Pattern.compile("(\\s*(?:extends\\s+(\\w+)\\s*)??(?:implements\\s+([^{]+))?)\\s*(\\{)?");
+	private static Pattern restPatternInterface = Pattern.compile("(\\s*(?:extends\\s+((?:\\w|\\s|\\,)+)(\\s*))?)\\s*(\\{)?");
 	private static Pattern bracketPattern = Pattern.compile("\\{");
 	
 	public VisiteeFileUpdater(Pair<String, String> clas, File file, List<Pair<String, String>> visiteeClasses, List<Pair<String, String>> visitorClasses, 
