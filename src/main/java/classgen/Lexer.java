@@ -64,7 +64,7 @@ public class Lexer {
 		}
 		int start = pos;
 		skipLine();
-		text = input.substring(start, Math.min(pos - 1, input.length()));
+		text = input.substring(start, pos - 1);
 		if(text.endsWith("\r"))
 			text = text.substring(0, text.length() - 1);
 		if(depth == 0 && text.trim().equals("}")) {

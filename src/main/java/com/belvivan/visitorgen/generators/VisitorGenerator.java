@@ -83,7 +83,7 @@ public abstract class VisitorGenerator
 	{
 		out.println("\tpublic "+resultType+" visitDefault("+topClass+" "+varName(topClass)+stateDecl+")");
 		out.println("\t{");
-		if(!returnWord().equals(""))
+		if(!resultType.equals("void"))
 			out.println("\t\treturn null;");
 		out.println("\t}");
 	}
