@@ -62,20 +62,23 @@ public class MainTest {
 		return bytes.toString();
 	}
 
+	private int compile(Path folder) throws Exception {
+		List<String> sources;
+		try(Stream<Path> files = Files.walk(folder)) {
+			sources = files.filter(f -> f.toString().endsWith(".java")).map(Path::toString)
+					.collect(Collectors.toList());
+		}
+		sources.add(0, "-d");
+		sources.add(1, folder.toString());
+		return ToolProvider.getSystemJavaCompiler().run(null, null, null, sources.toArray(new String[0]));
+	}
+
 	@Test
 	public void writesClassesThatBuildAndWalkATree() throws Exception {
 		String[] args = {"-d", dir.toString(), "examples/classgen/calc.spec"};
 		capture(() -> Main.main(args));
 		Files.writeString(dir.resolve("Driver.java"), DRIVER);
-		List<String> sources;
-		try(Stream<Path> files = Files.walk(dir)) {
-			sources = files.filter(f -> f.toString().endsWith(".java")).map(Path::toString)
-					.collect(Collectors.toList());
-		}
-		sources.add(0, "-d");
-		sources.add(1, dir.toString());
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
-				sources.toArray(new String[0])));
+		assertEquals(0, compile(dir));
 		try(URLClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL()})) {
 			assertEquals("Program(StmtList(Assign(Num(null)) Print(Binary(Var(null) Num(null)))"
 					+ " Block(Stmts(Print(Num(null)))))) true print calc.ast.Num",
@@ -83,6 +86,16 @@ public class MainTest {
 							.replaceAll("@.*", ""));
 		}
 		assertTrue(capture(() -> Main.main(args)).contains("Writing record class Program (overwriting)"));
+		try {
+			for(String option : new String[] {"-novisitor", "-observer"}) {
+				Path out = dir.resolve("novisitor" + option);
+				capture(() -> Main.main(new String[] {"-d", out.toString(), "-novisitor", option, args[2]}));
+				assertEquals(0, compile(out));
+			}
+		} finally {
+			GlobalOptions.visitor = true;
+			GlobalOptions.observer = false;
+		}
 	}
 
 	@ParameterizedTest

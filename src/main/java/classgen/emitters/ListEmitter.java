@@ -39,12 +39,13 @@ public class ListEmitter extends Emitter {
 		emitMethods(tmpl, ident);
 		emitAttributes(tmpl, attributes.getAttributes(ident));
 		emitCustomMethods(tmpl, ident);
-		// Each visitor gets an accept method. If the element type is a non-terminal, children are
-		// reached through the list elements; otherwise the plain children accept is used.
+		// Each visitor gets an accept method. If the element type is a non-terminal and visitor
+		// output is on, children are reached through the list elements; otherwise the plain
+		// children accept is used.
 		for(VisitorEmitter v: Visitors.visitors)
 		{
 			v.emitAccept(tmpl);
-			if(nonTerminals.contains(itemType))
+			if(nonTerminals.contains(itemType) && GlobalOptions.visitor)
 				v.emitChildrenListAccept(tmpl, itemType);
 			else
 				v.emitChildrenAccept(tmpl);

@@ -90,12 +90,13 @@ public class RecordEmitter extends Emitter {
 		constructor.setAttribute("statements", "this." + item.getSelector() +
 				" = " + item.getSelector() + ";");
 		emitAttribute(tmpl, item.getIdent(), item.getSelector());
-		// A non-terminal child gets a null-guarded setParent call in the constructor and is listed
-		// for the visitors' children accept.
+		// A non-terminal child gets a null-guarded setParent call in the constructor and, with
+		// visitor output, is listed for the visitors' children accept.
 		if(nonTerminals.contains(item.getIdent())
 				&& (GlobalOptions.visitor || GlobalOptions.observer))
 			{
-				itemsForVisitor.add(item.getSelector());
+				if(GlobalOptions.visitor)
+					itemsForVisitor.add(item.getSelector());
 				StringTemplate ifthen = TemplateFactory.createIfThen(item.getSelector() +
 						" != null", item.getSelector() + ".setParent(this);");
 				constructor.setAttribute("statements", ifthen);

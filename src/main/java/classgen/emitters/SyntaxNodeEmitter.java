@@ -30,9 +30,12 @@ public class SyntaxNodeEmitter extends Emitter {
 		// VisitorNode is implemented only when visitor output is enabled.
 		if(GlobalOptions.visitor)
 			tmpl.setAttribute("implement", "VisitorNode");
+		// The parent link is written only with visitor or observer output.
+		if(GlobalOptions.visitor || GlobalOptions.observer) {
 		tmpl.setAttribute("methods", "public abstract SyntaxNode getParent();");
 		tmpl.setAttribute("methods", 
 				"public abstract void setParent(SyntaxNode parent);");
+		}
 		writeOutputFile(tmpl);
 	}
 

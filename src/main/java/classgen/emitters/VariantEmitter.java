@@ -162,9 +162,11 @@ public class VariantEmitter extends Emitter {
 		// Set the parent link, if we're required to.
 		if (nonTerminals.contains(item.getIdent()) && (GlobalOptions.visitor || GlobalOptions.observer))
 		{
-			// Only non-terminal children get a parent link and a childrenAccept call, and only
-			// when visitor or observer output is on. A null child is skipped at run time.
-			itemsForVisitor.add(item.getSelector());
+			// Only non-terminal children get a parent link, and only when visitor or observer
+			// output is on; a childrenAccept call only with visitor output. A null child is
+			// skipped at run time.
+			if (GlobalOptions.visitor)
+				itemsForVisitor.add(item.getSelector());
 			StringTemplate it = TemplateFactory.createIfThen(item.getSelector() + " != null", 
 					item.getSelector() + ".setParent(this);");
 			
