@@ -73,6 +73,7 @@ public class Workflow
 					topClass = cls;
 			}
 		}
+		in.close();
 	}
 
 	/**

@@ -114,20 +114,23 @@ class VisitorGenTest
 	}
 
 	/**
-	 * Top extends a class and implements an interface that are not visited; B in another package
-	 * extends the concrete A. Check, not visited, drives each kind of visitor and adapter.
+	 * Top extends a class and implements an interface that are not visited; A has an old accept
+	 * method with its brace on the next line; B in another package, annotated and generic, extends
+	 * the concrete A by its qualified name. Check, not visited, drives each kind of visitor and
+	 * adapter.
 	 */
 	private void writeSources() throws Exception
 	{
 		write("src/p/Base.java", "package p;\npublic class Base {\n}\n");
 		write("src/p/Top.java", "package p;\npublic abstract class Top extends Base implements Cloneable\n{\n}\n");
-		write("src/p/A.java", "package p;\npublic class A extends Top {\n\tpublic String n() {\n\t\treturn \"a\";\n\t}\n}\n");
-		write("src/p/q/B.java", "package p.q;\nimport p.A;\npublic class B extends A {\n}\n");
+		write("src/p/A.java", "package p;\nimport v.Vo;\npublic class A extends Top {\n\tpublic void accept(Vo v)\n\t{\n\t\tv.visit(this);\n\t}\n"
+				+"\tpublic String n() {\n\t\treturn \"a\";\n\t}\n}\n");
+		write("src/p/q/B.java", "package p.q;\nimport p.A;\n@SuppressWarnings(\"all\")\npublic class B<T> extends p.A {\n}\n");
 		write("src/p/Check.java", "package p;\nimport p.q.B;\nimport v.*;\npublic class Check {\n"
 				+"public static String run() {\nStringBuilder s = new StringBuilder();\n"
 				+"new B().accept(new VoA() { public void visitDefault(Top t) { s.append(\"v\"); } });\n"
 				+"new A().accept(new ReA<String>() { public void visitDefault(Top t, String x) { s.append(x); } }, \"r\");\n"
-				+"return s+new B().accept(new PaA<String,String>() { public String visit(B b, String x) { return x+\"b\"; } }, \"p\")\n"
+				+"return s+new B<String>().accept(new PaA<String,String>() { public String visit(B b, String x) { return x+\"b\"; } }, \"p\")\n"
 				+"+new A().accept(new PaA<String,String>(), \"n\");\n}\n}\n");
 	}
 

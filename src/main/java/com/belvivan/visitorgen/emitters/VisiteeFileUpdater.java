@@ -38,6 +38,7 @@ public class VisiteeFileUpdater
 	private VisitorWriter out;
 	private BufferedReader in;
 	private StringBuffer overrideBuffer = new StringBuffer();
+	private StringBuffer annotationBuffer = new StringBuffer();
 	private List<Pair<String, String>> visiteeClasses;
 	private Pair<String, String> clas;
 	private boolean isInterface;
@@ -49,10 +50,10 @@ public class VisiteeFileUpdater
 	
 	private static Pattern overridePattern = Pattern.compile("@Override");
 	private static Pattern acceptMethodPattern = Pattern.compile("public\\s+(?:\\<(?:\\w|\\s|\\,)+\\>\\s*)?(?:\\w|\\.)+\\s+accept(\\((?:\\w|\\s|\\,|\\<|\\>)+\\))");
-	private static Pattern classHeaderPattern = Pattern.compile("(public.*) (class|interface) (\\w+)(.*)");
+	private static Pattern classHeaderPattern = Pattern.compile("(public.*) (class|interface) (\\w+(?:\\<(?:[^<>]|\\<[^<>]*\\>)*\\>)?)(.*)");
 	private static Pattern abstractPattern = Pattern.compile("abstract");
-	private static Pattern restPatternClass = Pattern.compile("(\\s*(?:extends\\s+(\\w+)\\s*)??(?:implements\\s+([^{]+))?)\\s*(\\{)?");
-	private static Pattern restPatternInterface = Pattern.compile("(\\s*(?:extends\\s+((?:\\w|\\s|\\,)+)(\\s*))?)\\s*(\\{)?");
+	private static Pattern restPatternClass = Pattern.compile("(\\s*(?:extends\\s+((?:\\w|\\.)+(?:\\<(?:[^<>]|\\<[^<>]*\\>)*\\>)?)\\s*)??(?:implements\\s+([^{]+))?)\\s*(\\{)?");
+	private static Pattern restPatternInterface = Pattern.compile("(\\s*(?:extends\\s+((?:\\w|\\s|\\,|\\.|\\<|\\>)+)(\\s*))?)\\s*(\\{)?");
 	private static Pattern bracketPattern = Pattern.compile("\\{");
 	
 	public VisiteeFileUpdater(Pair<String, String> clas, File file, List<Pair<String, String>> visiteeClasses, List<Pair<String, String>> visitorClasses, 
@@ -91,9 +92,17 @@ public class VisiteeFileUpdater
 					{
 						position=Position.MAINCLASS;
 						writeImports();
+						// Annotations held back below go between the imports and the header.
+						w.write(annotationBuffer.toString());
 						rewriteClassHeader(trimmedLine);
 						// The header line itself is not copied; rewriteClassHeader writes its
 						// replacement.
+						continue;
+					}
+					// An annotation line, and each line after it, is held back until the header.
+					if(trimmedLine.startsWith("@") || annotationBuffer.length()>0)
+					{
+						annotationBuffer.append(line+"\r\n");
 						continue;
 					}
 					break;
@@ -142,12 +151,13 @@ public class VisiteeFileUpdater
 			w.write(line);
 			w.write("\r\n");
 		}
-		if(position==Position.HEADER)
-		{
-			throw new IOException("The supplied file "+file.getAbsolutePath() +" contains no class?!");
-		}
 		in.close();
 		w.close();
+		if(position==Position.HEADER)
+		{
+			out.delete();
+			throw new IOException("The supplied file "+file.getAbsolutePath() +" contains no class?!");
+		}
 		file.delete();
 		out.renameTo(file);
 		// True only for concrete classes, which are the ones that got accept methods.
@@ -193,16 +203,18 @@ public class VisiteeFileUpdater
 	}
 
 	/**
-	 * Consumes lines until depth returns to 1. If the braces balance on the accept line itself,
-	 * only that line is removed.
+	 * Consumes lines until the method's body has opened and depth returns to 1. If the braces
+	 * balance on the accept line itself, or it ends with ";", only that line is removed.
 	 */
 	private void skipUntilEndOfMethod(String trimmedLine) throws IOException 
 	{
-		while(trimmedLine!=null && braceLevel > 1)
+		boolean opened=trimmedLine.contains("{");
+		while(trimmedLine!=null && (braceLevel > 1 || !opened && !trimmedLine.endsWith(";")))
 		{
 			System.out.println("      Removing: "+trimmedLine);
 			trimmedLine=in.readLine();
 			countBraces(trimmedLine.trim());	
+			opened|=trimmedLine.contains("{");
 		}
 		System.out.println("      Removing: "+trimmedLine);
 	}
