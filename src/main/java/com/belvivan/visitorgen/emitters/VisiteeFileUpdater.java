@@ -48,11 +48,13 @@ public class VisiteeFileUpdater
 	private boolean lastLineWasBlank;
 	private boolean insertBlankLine;
 	
+	/** Optional type arguments such as "<T>" or "<T extends Comparable<T>>", nested one level deep. */
+	private final static String TYPE_ARGS = "(?:\\<(?:[^<>]|\\<[^<>]*\\>)*\\>)?";
 	private static Pattern overridePattern = Pattern.compile("@Override");
 	private static Pattern acceptMethodPattern = Pattern.compile("public\\s+(?:\\<(?:\\w|\\s|\\,)+\\>\\s*)?(?:\\w|\\.)+\\s+accept(\\((?:\\w|\\s|\\,|\\<|\\>)+\\))");
-	private static Pattern classHeaderPattern = Pattern.compile("(public.*) (class|interface) (\\w+(?:\\<(?:[^<>]|\\<[^<>]*\\>)*\\>)?)(.*)");
+	private static Pattern classHeaderPattern = Pattern.compile("(public.*) (class|interface) (\\w+"+TYPE_ARGS+")(.*)");
 	private static Pattern abstractPattern = Pattern.compile("abstract");
-	private static Pattern restPatternClass = Pattern.compile("(\\s*(?:extends\\s+((?:\\w|\\.)+(?:\\<(?:[^<>]|\\<[^<>]*\\>)*\\>)?)\\s*)??(?:implements\\s+([^{]+))?)\\s*(\\{)?");
+	private static Pattern restPatternClass = Pattern.compile("(\\s*(?:extends\\s+((?:\\w|\\.)+"+TYPE_ARGS+")\\s*)??(?:implements\\s+([^{]+))?)\\s*(\\{)?");
 	private static Pattern restPatternInterface = Pattern.compile("(\\s*(?:extends\\s+((?:\\w|\\s|\\,|\\.|\\<|\\>)+)(\\s*))?)\\s*(\\{)?");
 	private static Pattern bracketPattern = Pattern.compile("\\{");
 	
