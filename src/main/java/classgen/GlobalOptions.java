@@ -7,7 +7,7 @@ package classgen;
  */
 public class GlobalOptions {
 	/** The folder the packages are written into. */
-	public static String ouputPrefix = ".";
+	public static String outputPrefix = ".";
 	public static boolean visitor = true;
 	public static boolean observer = false;
 }

@@ -26,7 +26,7 @@ public class Main {
 		String file = null;
 		for(int i = 0; i < args.length; i++) {
 			if(args[i].equals("-d") && i + 1 < args.length)
-				GlobalOptions.ouputPrefix = args[++i];
+				GlobalOptions.outputPrefix = args[++i];
 			else if(args[i].equals("-novisitor"))
 				GlobalOptions.visitor = false;
 			else if(args[i].equals("-observer"))
@@ -51,7 +51,7 @@ public class Main {
 
 	/**
 	 * Warns about unknown item types, then writes the classes of the
-	 * specification under GlobalOptions.ouputPrefix.
+	 * specification under GlobalOptions.outputPrefix.
 	 */
 	public static void generate(Specification spec) {
 		spec.accept(new TerminalCollector(spec.getNonTerminals()));

@@ -9,10 +9,10 @@ import java.io.File;
  */
 public class OutFile {
 	/**
-	 * The folder of a package under GlobalOptions.ouputPrefix.
+	 * The folder of a package under GlobalOptions.outputPrefix.
 	 */
 	public static File getPath(String packageName) {
-		return new File(GlobalOptions.ouputPrefix, packageName.replace('.', File.separatorChar));
+		return new File(GlobalOptions.outputPrefix, packageName.replace('.', File.separatorChar));
 	}
 
 	/**

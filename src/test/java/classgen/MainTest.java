@@ -109,7 +109,7 @@ public class MainTest {
 			"attribute int x of ; / line 2: expected an identifier but found ';'",
 			"R ::= int x # ; / line 2: expected ';' but found '#'"})
 	public void rejectsMalformedSpecifications(String spec, String message) {
-		GlobalOptions.ouputPrefix = dir.toString();
+		GlobalOptions.outputPrefix = dir.toString();
 		MalformedInputException e = assertThrows(MalformedInputException.class,
 				() -> capture(() -> Main.generate(new Parser("package a;\n" + spec).parse())));
 		assertEquals(message, e.getMessage());
@@ -117,7 +117,7 @@ public class MainTest {
 
 	@Test
 	public void warnsAboutUnknownItemTypes() {
-		GlobalOptions.ouputPrefix = dir.toString();
+		GlobalOptions.outputPrefix = dir.toString();
 		String out = capture(() -> Main.generate(new Parser("package a;\n\nR ::= Foo f int i L* Ls ls;\nL ::= int x;").parse()));
 		assertEquals("Warning: class Foo is unknown. Assumed to be a terminal type. (line 3)",
 				out.lines().filter(l -> l.startsWith("Warning")).collect(Collectors.joining("|")));

@@ -110,7 +110,7 @@ public class Emitter extends VisitorAdaptor {
 		File.separatorChar;
 	}
 	private File getPath(String packageName) {
-		return new File(GlobalOptions.ouputPrefix, 
+		return new File(GlobalOptions.outputPrefix, 
 				getPathFromPackage(packageName));
 	}
 
@@ -139,7 +139,7 @@ public class Emitter extends VisitorAdaptor {
 			tmpl.setAttribute("imports", pack + ".util.*");
 
 		File path = getPath(pack);
-		// The output path is the package path under GlobalOptions.ouputPrefix, then the class name
+		// The output path is the package path under GlobalOptions.outputPrefix, then the class name
 		// with ".java". The message notes when an existing file will be replaced.
 		OutputFile out = new OutputFile(new File(path, name + ".java"));
 		files.put(tmpl, out);
