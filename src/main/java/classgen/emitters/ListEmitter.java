@@ -86,16 +86,16 @@ public class ListEmitter extends Emitter {
 	private void emitConstructor(StringTemplate cls, String ident) {
 		// Two constructors are emitted: an empty one, and one taking a first element that calls
 		// this() and then add(anItem).
-		StringTemplate constroctor = TemplateManager.getTemplate("constructor");
-		constroctor.setAttribute("name", ident);
-		cls.setAttribute("constructors", constroctor);
+		StringTemplate constructor = TemplateManager.getTemplate("constructor");
+		constructor.setAttribute("name", ident);
+		cls.setAttribute("constructors", constructor);
 
-		constroctor = TemplateManager.getTemplate("constructor");
-		constroctor.setAttribute("args", itemType + " anItem");
-		constroctor.setAttribute("name", ident);
-		constroctor.setAttribute("statements", "this();");
-		constroctor.setAttribute("statements", "add(anItem);");
-		cls.setAttribute("constructors", constroctor.toString());
+		constructor = TemplateManager.getTemplate("constructor");
+		constructor.setAttribute("args", itemType + " anItem");
+		constructor.setAttribute("name", ident);
+		constructor.setAttribute("statements", "this();");
+		constructor.setAttribute("statements", "add(anItem);");
+		cls.setAttribute("constructors", constructor.toString());
 	}
 
 	/*
