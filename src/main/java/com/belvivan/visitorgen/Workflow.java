@@ -29,7 +29,7 @@ public class Workflow
 	private List<Pair<String,String>> classes = new ArrayList<Pair<String,String>>();
 	private HashSet<String> packages = new HashSet<String>();
 	private List<VisitorGenerator> generators;
-	private String vistorNodeName;
+	private String visitorNodeName;
 	private Pair<String, String> topClass;
 	
 	public Workflow(File config, String visitorPackage, String classSrcFolder,
@@ -39,7 +39,7 @@ public class Workflow
 		this.visitorSrcFolder=new File(visitorSrcFolder);
 		this.visitorPackage=visitorPackage;
 		this.generators = generators;
-		this.vistorNodeName = nodeName;
+		this.visitorNodeName = nodeName;
 		
 		BufferedReader in = new BufferedReader(new FileReader(config));
 		String line;
@@ -127,9 +127,9 @@ public class Workflow
 			emitters.add(emit);
 			visitorClasses.add(emit.getVisitorClass());
 		}
-		File visitorNodeFile = Workflow.classToFile(visitorSrcFolder, new Pair<String,String>(visitorPackage,vistorNodeName));
+		File visitorNodeFile = Workflow.classToFile(visitorSrcFolder, new Pair<String,String>(visitorPackage,visitorNodeName));
 		
-		Pair<String, String> visitorNode = new VisitorNodeEmitter(visitorNodeFile, vistorNodeName, visitorSrcFolder, 
+		Pair<String, String> visitorNode = new VisitorNodeEmitter(visitorNodeFile, visitorNodeName, visitorSrcFolder, 
 				visitorPackage, generators, topClass).emit();
 		
 		// Each visitee file is rewritten in place. Only classes whose update returns true, meaning
