@@ -23,18 +23,18 @@ public class VisitorEmitter extends Emitter
 
    private StringList nonTerminals;
 
-   private String getParamSuffix(boolean b)
+   private String getParamSuffix(boolean withComma)
    {
-      return getParamSuffix(b, true);
+      return getParamSuffix(withComma, true);
    }
 
-   private String getParamSuffix(boolean b, boolean withType)
+   private String getParamSuffix(boolean withComma, boolean withType)
    {
       if (paramType == null)
          return "";
       // With paramType "P" and paramName "state", (true, true) gives ",P state" and (true, false)
       // gives ",state". Without a parameter type the result is always empty.
-      return (b ? "," : "") + (withType ? (paramType + " ") : "") + paramName;
+      return (withComma ? "," : "") + (withType ? (paramType + " ") : "") + paramName;
    }
 
    public VisitorEmitter(String name, String[] params, String type,

@@ -436,9 +436,9 @@ public class VisiteeFileUpdater
 		}
 	}
 
-	private void registerImport(String trimmedLine) 
+	private void registerImport(String importName) 
 	{
-		imports.add(trimmedLine);
+		imports.add(importName);
 	}
 
 }
