@@ -20,12 +20,8 @@ public class TemplateManager {
         return new StringTemplateGroup(new InputStreamReader(TemplateManager.class.getResourceAsStream("/templates/tmpl.java")));
     }
 
-    /**
-     * The parameter is a template name. It shadows the field, so the field is reached through the
-     * class name.
-     */
-    public static StringTemplate getTemplate(String group) {
-        return TemplateManager.group.getInstanceOf(group);
+    public static StringTemplate getTemplate(String name) {
+        return group.getInstanceOf(name);
     }
 
     @SuppressWarnings("deprecation")
